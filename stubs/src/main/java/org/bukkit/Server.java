@@ -67,7 +67,7 @@ public class Server {
 			} else if (w[0].equals("show")) {
 				Block b = block(w);
 				String shown = b.getType().toString();
-				for (ItemStack item : b.inventory.getContents()) {
+				for (ItemStack item : (b.getType() == Material.ENDER_CHEST ? player.getEnderChest() : b.inventory).getContents()) {
 					shown += item == null ? "" : " " + item;
 				}
 				System.out.println(shown);

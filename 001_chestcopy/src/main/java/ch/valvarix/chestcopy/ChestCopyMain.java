@@ -9,6 +9,7 @@ import org.bukkit.block.Chest;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -56,23 +57,20 @@ public class ChestCopyMain extends JavaPlugin {
 					if (args.length == 1){													
 						Location l = p.getLocation();		
 						if ((l.getBlock().getType() == Material.CHEST) || (l.getBlock().getType() == Material.TRAPPED_CHEST )|| (l.getBlock().getType() == Material.ENDER_CHEST)){
-							// Ender chests pass the check above but their block state is not a
-							// Chest, so this cast throws for them; only chest and trapped chest
-							// reach the copy and paste branches intact.
-							Chest c = (Chest) l.getBlock().getState();										
+							Inventory c = l.getBlock().getType() == Material.ENDER_CHEST ? p.getEnderChest() : ((Chest) l.getBlock().getState()).getInventory();										
 							if (args[0].equalsIgnoreCase("copy")){
 								cc.clear();
 								// The clipboard keeps the same ItemStack objects, including null
 								// slots, so it is shared by every player and a later copy by
 								// anyone replaces it.
-								for(ItemStack i : c.getInventory().getContents()) {
+								for(ItemStack i : c.getContents()) {
 									cc.add(i);
 
 								}
 								if (removeitemsinchestoncopy.equalsIgnoreCase("true")){
 									// Clearing after the loop is what makes copy act as a move:
 									// the items then exist only in the clipboard.
-									c.getInventory().clear();
+									c.clear();
 								}
 								p.sendMessage(SuccessfulCopy);
 							}
@@ -84,8 +82,8 @@ public class ChestCopyMain extends JavaPlugin {
 										// The check is only for a free slot; addItem can still
 										// fail to fit a stack, and whatever does not fit is
 										// dropped, not returned.
-										if(c.getInventory().firstEmpty()!=-1){
-											c.getInventory().addItem(i);
+										if(c.firstEmpty()!=-1){
+											c.addItem(i);
 										}else{
 											p.getLocation().getWorld().dropItem(p.getLocation(), i);
 										}
@@ -98,11 +96,9 @@ public class ChestCopyMain extends JavaPlugin {
 								sender.sendMessage(invalidArgsMessage);
 							}
 							
-						}else{
+						}else if (!args[0].equalsIgnoreCase("reload")){
 							sender.sendMessage(notChestMessage);
 						}
-						// Reload sits outside the chest check, so off a chest it runs but the
-						// player also gets the not-a-chest message first.
 						if (args[0].equalsIgnoreCase("reload")){
 							reloadConfig();
 							sender.sendMessage(reload);

@@ -51,7 +51,15 @@ public class ChestCopyTest {
 		assertEquals(9, config.split("\n").length);
 		assertTrue(config.contains("reloadMessage: Done!\n") && config.contains("Disable-cc-alias: 'false'\n"));
 		edit("Done!", "Again!");
-		assertTrue(run("player Steve ChestCopy.copy", "block 0 0 0 CHEST", "/chestcopy reload", "/chestcopy reload").endsWith("to Steve: Done!\nto Steve: Again!\n"));
+		assertEquals("to Steve: Done!\nto Steve: Again!\n", run("player Steve ChestCopy.copy", "/chestcopy reload", "/chestcopy reload"));
+	}
+
+	@Test
+	public void enderChestIsThePlayersOwn() throws Exception {
+		run("player Steve ChestCopy.copy", "block 0 0 0 CHEST DIAMOND:2", "/cc copy", "block 0 0 0 ENDER_CHEST", "/cc paste");
+		assertEquals("ENDER_CHEST DIAMOND:2\nENDER_CHEST\n", run("show 0 0 0", "player Alex", "show 0 0 0"));
+		String shown = run("player Steve", "/cc copy", "show 0 0 0", "block 0 0 0 CHEST", "/cc paste", "show 0 0 0");
+		assertEquals("ENDER_CHEST\nCHEST DIAMOND:2\n", shown.replaceAll("to .*\n", ""));
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import org.bukkit.block.Chest;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
+import org.bukkit.inventory.Inventory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 
@@ -89,7 +90,7 @@ public class ChestCopyMain extends JavaPlugin {
 					// under 10 blocks from the player.
 					if((l.getBlock().getType() == Material.CHEST||l.getBlock().getType() == Material.TRAPPED_CHEST||l.getBlock().getType() == Material.ENDER_CHEST)&&l.distance(p.getLocation())<10){
 						
-						Chest c = (Chest) l.getBlock().getState();
+						Inventory c = l.getBlock().getType() == Material.ENDER_CHEST ? p.getEnderChest() : ((Chest) l.getBlock().getState()).getInventory();
 							if(p.hasPermission(PermissionInfinite)||p.hasPermission(PermissionSingle)){
 								
 								// Copies are keyed by player name, and each player holds at most
@@ -102,14 +103,14 @@ public class ChestCopyMain extends JavaPlugin {
 								
 							ArrayList<ItemStack> cont = new ArrayList<ItemStack>();
 								//Contenteinlesen
-							for(ItemStack item : c.getInventory().getContents()){
+							for(ItemStack item : c.getContents()){
 								cont.add(item);
 							}
 							// When this is "true" the copy works as a move: the source chest is
 							// emptied after its contents are read. The value is a string, compared
 							// case-insensitively.
 							if(removeitemsinchestoncopy.equalsIgnoreCase("true")){
-								c.getInventory().clear();
+								c.clear();
 							}
 							
 							
@@ -125,7 +126,7 @@ public class ChestCopyMain extends JavaPlugin {
 				}else if(args[0].equalsIgnoreCase("paste")){
 					if((l.getBlock().getType() == Material.CHEST||l.getBlock().getType() == Material.TRAPPED_CHEST||l.getBlock().getType() == Material.ENDER_CHEST)&&l.distance(p.getLocation())<10){
 						
-						Chest c = (Chest) l.getBlock().getState();
+						Inventory c = l.getBlock().getType() == Material.ENDER_CHEST ? p.getEnderChest() : ((Chest) l.getBlock().getState()).getInventory();
 							if(p.hasPermission(PermissionInfinite)||p.hasPermission(PermissionSingle)){
 								//Paste
 								if(chests.containsKey(p.getName())){
@@ -136,8 +137,8 @@ public class ChestCopyMain extends JavaPlugin {
 										// and are skipped so they never take up room or get
 										// dropped.
 										if(i!=null&&i.getType()!=Material.AIR){
-											if(c.getInventory().firstEmpty() != -1){
-												c.getInventory().addItem(i);
+											if(c.firstEmpty() != -1){
+												c.addItem(i);
 												
 											}else{
 												// Once the chest has no empty slot, each remaining

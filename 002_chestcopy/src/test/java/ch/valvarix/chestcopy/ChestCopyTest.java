@@ -75,6 +75,14 @@ public class ChestCopyTest {
 	}
 
 	@Test
+	public void enderChestIsThePlayersOwn() throws Exception {
+		run("player Steve ChestCopy.single", "block 0 0 3 CHEST DIAMOND:2", "look 0 0 3", "/cc copy", "block 0 0 3 ENDER_CHEST", "/cc paste");
+		assertEquals("ENDER_CHEST DIAMOND:2\nENDER_CHEST\n", run("show 0 0 3", "player Alex", "show 0 0 3"));
+		String shown = run("player Steve", "/cc copy", "show 0 0 3", "block 0 0 3 CHEST", "/cc paste", "show 0 0 3");
+		assertEquals("ENDER_CHEST\nCHEST DIAMOND:2\n", shown.replaceAll("to .*\n", ""));
+	}
+
+	@Test
 	public void refusals() throws Exception {
 		run("player Alex", "block 0 0 9 CHEST DIAMOND:1", "look 0 0 9");
 		assertEquals("to Alex: §7[§cError§7] §cYou don't have eneugh permissions for it.\n", run("/chestcopy copy"));

@@ -8,10 +8,12 @@ import org.bukkit.Location;
 import org.bukkit.Material;
 import org.bukkit.block.Block;
 import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.Inventory;
 
 public class Player extends CommandSender {
 	public Set<String> permissions = new HashSet<String>();
 	public Location location, target;
+	Inventory enderChest = new Inventory();
 
 	public Player(String name, Location location) {
 		super(name);
@@ -20,6 +22,10 @@ public class Player extends CommandSender {
 
 	public boolean hasPermission(String node) {
 		return permissions.contains(node.toLowerCase());
+	}
+
+	public Inventory getEnderChest() {
+		return enderChest;
 	}
 
 	public Location getLocation() {
