@@ -1,6 +1,7 @@
 package ch.valvarix.chestcopy;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import org.bukkit.Location;
@@ -37,7 +38,7 @@ public class ChestCopyMain extends JavaPlugin {
 	}
 
 // ########## on ChestCopy or cc ##########
-	List<ItemStack> cc = new ArrayList<ItemStack>();
+	HashMap<String, List<ItemStack>> clipboards = new HashMap<String, List<ItemStack>>();
 	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args) {
 		// The alias setting is read as a string and only the exact word "false" enables cc.
@@ -58,11 +59,12 @@ public class ChestCopyMain extends JavaPlugin {
 						Location l = p.getLocation();		
 						if ((l.getBlock().getType() == Material.CHEST) || (l.getBlock().getType() == Material.TRAPPED_CHEST )|| (l.getBlock().getType() == Material.ENDER_CHEST)){
 							Inventory c = l.getBlock().getType() == Material.ENDER_CHEST ? p.getEnderChest() : ((Chest) l.getBlock().getState()).getInventory();										
+							List<ItemStack> cc = clipboards.computeIfAbsent(p.getName(), name -> new ArrayList<ItemStack>());
 							if (args[0].equalsIgnoreCase("copy")){
 								cc.clear();
 								// The clipboard keeps the same ItemStack objects, including null
-								// slots, so it is shared by every player and a later copy by
-								// anyone replaces it.
+								// slots; each player has one, and a later copy by the same
+								// player replaces it.
 								for(ItemStack i : c.getContents()) {
 									cc.add(i);
 

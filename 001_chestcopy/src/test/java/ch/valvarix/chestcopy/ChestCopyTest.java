@@ -67,6 +67,7 @@ public class ChestCopyTest {
 		String stones = "TRAPPED_CHEST" + " STONE:64".repeat(24);
 		run("player Steve ChestCopy.copy", "block 0 0 0 CHEST DIAMOND:60 DIRT:3", "block 5 0 0 " + stones);
 		assertEquals("to Steve: §7[§aChestCopy§7] §aSucessful copied.\nCHEST\n", run("/chestcopy copy", "show 0 0 0"));
+		run("player Alex ChestCopy.copy", "/cc copy", "player Steve");
 		String pasted = "to Steve: §7[§aChestCopy§7] §aSucessful pasted.\n";
 		assertEquals(pasted + stones + " DIAMOND:60 DIRT:3\n", run("tp 5 0 0", "/chestcopy paste", "show 5 0 0"));
 		assertEquals("dropped DIRT:3 at 5 0 0\n" + pasted + stones + " DIAMOND:64 DIRT:3 DIAMOND:56\n", run("/chestcopy paste", "show 5 0 0"));

@@ -27,14 +27,12 @@ public class FileConfiguration {
 		return value == null ? null : value.toString();
 	}
 
-	public Options options() {
-		return new Options();
+	public FileConfiguration options() {
+		return this;
 	}
 
-	public class Options {
-		public void copyDefaults(boolean value) {
-			copyDefaults = value;
-		}
+	public void copyDefaults(boolean value) {
+		copyDefaults = value;
 	}
 
 	public void load(File file) {
