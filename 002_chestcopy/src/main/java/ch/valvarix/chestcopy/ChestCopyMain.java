@@ -44,10 +44,9 @@ public class ChestCopyMain extends JavaPlugin {
 		System.out.println("[ChestCopy] §aThe plugin was successful disabled.");
 	}
 	
-	@SuppressWarnings("deprecation")
 	private HashMap<String, ArrayList<ItemStack>> chests = new HashMap<String, ArrayList<ItemStack>>();
 	
-	@SuppressWarnings({ })
+	@SuppressWarnings("deprecation")
 	public boolean onCommand(CommandSender sender, Command cmd, String label, String[] args){
 		if(!cmd.getName().equalsIgnoreCase("chestcopy")){
 			// "cc" is accepted only while Disable-cc-alias is the string "false". Any other value
