@@ -45,7 +45,7 @@ public class ChestCopyMain extends JavaPlugin {
 		if (cmd.getName().equalsIgnoreCase("chestcopy")||(getConfig().getString("Disable-cc-alias").equalsIgnoreCase("false") && cmd.getName().equalsIgnoreCase("cc"))){
 			String Permission = getConfig().getString("Permission");	
 			// Colour codes use & in the config and are turned into the section sign here.
-			String PermissionMessage = getConfig().getString("noPermission-Message").replace("&", "§");
+			String noPermissionMessage = getConfig().getString("noPermission-Message").replace("&", "§");
 			String SuccessfulCopy =  getConfig().getString("Successful-Copy").replace("&", "§");
 			String SuccessfulPaste =  getConfig().getString("Successful-Paste").replace("&", "§");
 			String invalidArgsMessage = getConfig().getString("invalidArgs-Message").replace("&", "§");
@@ -110,7 +110,7 @@ public class ChestCopyMain extends JavaPlugin {
 						sender.sendMessage(invalidArgsMessage);
 					}									
 				}else{					
-					p.sendMessage(PermissionMessage);
+					p.sendMessage(noPermissionMessage);
 				}															
 			}else{
 				sender.sendMessage("§4Console can't execute this command.");
